@@ -74,7 +74,7 @@ public class AdaptiveFocusVideoTrackRenderer extends MediaCodecVideoTrackRendere
     {   
     	// Both render paths notify before passing the buffer on, so every rendered key frame is
     	// reported.
-    	maybeNotifyNewFormatRendered();
+    	maybeNotifyNewKeyFrameRendered();
     	
         super.renderOutputBuffer(mediaCodec, bufferIndex);
     }
@@ -84,12 +84,12 @@ public class AdaptiveFocusVideoTrackRenderer extends MediaCodecVideoTrackRendere
     protected void renderOutputBufferV21(MediaCodec mediaCodec, int bufferIndex,
                                                long releaseTimeNs)
     {
-    	maybeNotifyNewFormatRendered();
+    	maybeNotifyNewKeyFrameRendered();
     	
         super.renderOutputBufferV21(mediaCodec, bufferIndex, releaseTimeNs);
     }
     
-    private void maybeNotifyNewFormatRendered() {
+    private void maybeNotifyNewKeyFrameRendered() {
     	
     	// Reads the flags of the buffer last seen in processOutputBuffer. This is null if nothing
     	// has been processed yet.
