@@ -56,14 +56,14 @@ public class AdaptiveFocusVideoTrackRenderer extends MediaCodecVideoTrackRendere
     
     @Override
     protected boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, MediaCodec mediaCodec,
-            ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldApply)	
+            ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldSkip)	
     {
         // Remember the buffer being processed so rendering can check its key frame flag.
         currentBufferInfo = bufferInfo;
         
         // The field must be set before this call, because the render methods below read it while
         // this call is running.
-        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, mediaCodec, byteBuffer, bufferInfo, bufferIndex, shouldApply);
+        return super.processOutputBuffer(positionUs, elapsedRealtimeUs, mediaCodec, byteBuffer, bufferInfo, bufferIndex, shouldSkip);
     }   
     
     
