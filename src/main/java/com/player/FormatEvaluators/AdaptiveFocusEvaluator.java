@@ -29,33 +29,33 @@ public class AdaptiveFocusEvaluator implements FormatEvaluator {
 	
 		String id = EasyMovieTexture.currentFormatIndex;
 
-		Format idToFormat = formats[0];
+		Format selectedFormat = formats[0];
 
 		for (Format f : formats) {
 			if (f.id.equals(id))
-				idToFormat = f;
+				selectedFormat = f;
 		}
 		
 		// Only on a change from a previous choice. When this is the first evaluation, format is
 		// null and the queue is left alone.
-		if (evaluation.format != null && !evaluation.format.equals(idToFormat)) {
+		if (evaluation.format != null && !evaluation.format.equals(selectedFormat)) {
 			// Keeps just one queued chunk so the new format is used sooner.
 			if (queue.size() > 1) evaluation.queueSize = 1;
 			evaluation.trigger = 3;
 			
-			String startQueue = "";
+			String queueFormatIds = "";
 			
 			for (int i = 0; i < queue.size(); i++) {
-				startQueue += queue.get(i).format.id;
-				startQueue += " --- ";
+				queueFormatIds += queue.get(i).format.id;
+				queueFormatIds += " --- ";
 			}
 			
-			Log.e("Unity", startQueue);
+			Log.e("Unity", queueFormatIds);
 			
-			Log.e("Unity", "EVALUATION: " + idToFormat.id  + " CURRENT QUEUE: " + queue.size());
+			Log.e("Unity", "EVALUATION: " + selectedFormat.id  + " CURRENT QUEUE: " + queue.size());
 		}
 		
-		evaluation.format = idToFormat;
+		evaluation.format = selectedFormat;
 		
 	}
 }
