@@ -234,18 +234,18 @@ public final class IntSparseMap implements Cloneable
 		}
 
 		final int[] keys = this.keys;
-		final int[] keys1 = other.keys;
+		final int[] otherKeys = other.keys;
 		final int size = this.size;
 		for (int i = 0; i < size; i++) {
-			if (keys[i] != keys1[i]) {
+			if (keys[i] != otherKeys[i]) {
 				return false;
 			}
 		}
 
 		final SparseValue[] values = this.values;
-		final SparseValue[] values1 = other.values;
+		final SparseValue[] otherValues = other.values;
 		for (int i = 0; i < size; i++) {
-			if (!values[i].equals(values1[i])) {
+			if (!values[i].equals(otherValues[i])) {
 				return false;
 			}
 		}
